@@ -1,0 +1,5 @@
+package com.talrania.city;
+
+public interface OnWheelClickedListener {
+	public void onItemClicked(WheelView wheel, int itemIndex);
+}
