@@ -180,7 +180,7 @@ public class InfoActivity extends Activity {
 		store.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (storedCount == 0) {
+				if (dbAdapter.queryCid(is.cid) == 0) {
 					if (dbAdapter.insert(is) == -1) {
 						Toast.makeText(instance, "收藏失败", Toast.LENGTH_LONG)
 								.show();

@@ -24,7 +24,7 @@ public class Splash_normal extends Activity {
 				switch (msg.what) {
 				case 1:
 					if (flag == 3) {
-						Intent intent = new Intent(Splash_normal.this, TopMain_tab.class);
+						Intent intent = new Intent(Splash_normal.this, Main_tab.class);
 						startActivity(intent);
 						Splash_normal.this.finish();
 					}

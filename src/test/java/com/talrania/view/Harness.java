@@ -1,0 +1,114 @@
+package com.talrania.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrania.globle.Globle_interface;
+import com.talrania.globle.MyGet;
+import com.talrania.util.User;
+import com.talrania.viewtool.AppApplication;
+import com.talrania.viewtool.AppConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import portal.PortalServer;
+
+/**
+ * Host set-up for the tests and the start: the portal stand-in, the SDK sandbox flag that
+ * ActivityGroup needs off under Robolectric, and ways to follow what the app starts.
+ */
+public final class Harness {
+
+	public static void setUp() throws Exception {
+		PortalServer.start();
+		Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+		Object off = Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags },
+				(proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS", off);
+		ReflectionHelpers.setStaticField(AppConfig.class, "appConfig", null);
+	}
+
+	/** Runs the main looper until the condition holds; background threads get up to 15 s. */
+	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** Builds the activity that the app asked for last, checking that it is of the given class. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return (T) Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	public static Intent nextIntent() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Starts the app from its launcher and returns Main_tab once the splash has passed. */
+	public static Main_tab start() {
+		Robolectric.buildActivity(Splash_normal.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		return next(Main_tab.class);
+	}
+
+	public static void waitToast(String text) throws InterruptedException {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Logs a user in with the server, as LoginActivity does, and keeps the login. */
+	public static String login(String name, String password) {
+		String tid = new MyGet().sendPost(Globle_interface.getStringLoad(name, password), "").replace("\"", "");
+		User user = new User();
+		user.setTid(tid);
+		((AppApplication) RuntimeEnvironment.getApplication()).saveLoginInfo(user);
+		RuntimeEnvironment.getApplication().getSharedPreferences("users", 0).edit().putString("tid", tid).commit();
+		return tid;
+	}
+
+	/** Visible texts of a view tree, in order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	public static void click(View view) {
+		assertTrue(view.performClick());
+	}
+}
