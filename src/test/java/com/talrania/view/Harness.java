@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.talrania.globle.Globle_interface;
 import com.talrania.globle.MyGet;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,10 +49,10 @@ public final class Harness {
 		ReflectionHelpers.setStaticField(AppConfig.class, "appConfig", null);
 	}
 
-	/** Runs the main looper until the condition holds; background threads get up to 15 s. */
+	/** Runs the main looper, 10 ms of its clock a step, until the condition holds (15 s at most). */
 	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -73,7 +77,7 @@ public final class Harness {
 	/** Starts the app from its launcher and returns Main_tab once the splash has passed. */
 	public static Main_tab start() {
 		Robolectric.buildActivity(Splash_normal.class).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return next(Main_tab.class);
 	}
 
@@ -94,7 +98,7 @@ public final class Harness {
 	/** Visible texts of a view tree, in order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) {
+		if (view.getVisibility() != View.VISIBLE || (view.isLaidOut() && view.getHeight() == 0)) {
 			return out;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -106,6 +110,17 @@ public final class Harness {
 			}
 		}
 		return out;
+	}
+
+	/** The list of page position on a pager of fragments. */
+	public static ListView page(FragmentActivity activity, int pager, int position, int list) {
+		Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position);
+		return (ListView) f.getView().findViewById(list);
+	}
+
+	/** Items of a list, without the header and footer of an XListView. */
+	public static int items(ListView lv) {
+		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
 	public static void click(View view) {
