@@ -114,6 +114,7 @@ public final class Harness {
 
 	/** The list of page position on a pager of fragments. */
 	public static ListView page(FragmentActivity activity, int pager, int position, int list) {
+		shadowOf(Looper.getMainLooper()).idle();
 		Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position);
 		return (ListView) f.getView().findViewById(list);
 	}
