@@ -21,6 +21,8 @@ import com.talrania.util.User;
 import com.talrania.viewtool.AppApplication;
 import com.talrania.viewtool.AppConfig;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +92,13 @@ public final class Harness {
 		String tid = new MyGet().sendPost(Globle_interface.getStringLoad(name, password), "").replace("\"", "");
 		User user = new User();
 		user.setTid(tid);
+		try {
+			JSONObject info = new JSONObject(new MyGet().sendPost(Globle_interface.GETUSERS + tid, ""));
+			user.setUname(info.getString("name"));
+			user.setAdres(info.getString("province"));
+		} catch (JSONException e) {
+			throw new AssertionError(e);
+		}
 		((AppApplication) RuntimeEnvironment.getApplication()).saveLoginInfo(user);
 		RuntimeEnvironment.getApplication().getSharedPreferences("users", 0).edit().putString("tid", tid).commit();
 		return tid;
