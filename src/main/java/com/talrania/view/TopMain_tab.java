@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -92,6 +93,13 @@ public class TopMain_tab extends FragmentActivity {
 			@Override
 			public int getCount() {
 				return pages.length;
+			}
+
+			@Override
+			public void setPrimaryItem(ViewGroup container, int position, Object object) {
+				// 新加的页面先走完 onAttach/onCreate，再告诉它已显示，页面读取的参数和列表这时已就绪
+				finishUpdate(container);
+				super.setPrimaryItem(container, position, object);
 			}
 		});
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
