@@ -28,6 +28,8 @@ public class Launch {
 		TopMain_tab home = (TopMain_tab) main.getLocalActivityManager().getActivity("one");
 		ListView lv = (ListView) home.findViewById(R.id.mViewPager).findViewById(R.id.lv);
 		Harness.waitFor("the first page", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
+		long pictures = System.nanoTime() + 2_000_000_000L;
+		Harness.waitFor("the pictures", () -> System.nanoTime() > pictures);
 		View screen = main.getWindow().getDecorView();
 		System.out.println(String.join("\n", Harness.texts(screen)));
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -85,6 +85,8 @@ public class NewsTest {
 		waitFor("first page again", () -> items(lv) == 10);
 
 		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ivitem).getVisibility());
+		assertEquals(View.GONE, lv.getAdapter().getView(5, null, lv).findViewById(R.id.ivitem).getVisibility());
 		click(row.findViewById(R.id.ln_click));
 		Intent web = nextIntent();
 		assertEquals(Info_WebActivity.class.getName(), web.getComponent().getClassName());
