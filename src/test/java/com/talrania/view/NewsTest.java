@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -42,11 +41,14 @@ public class NewsTest {
 	}
 
 	@Test
-	public void startShowsHeadlinesThatOpenTheirArticle() throws Exception {
+	public void startShowsHeadlinesThatRefreshAndOpenTheirArticle() throws Exception {
 		startHome();
 		assertEquals(1, TopMain_tab.netWorkstate);
 		ListView lv = page(home, R.id.mViewPager, 0, R.id.lv);
 		waitFor("headlines", () -> items(lv) == 5);
+		Object first = lv.getAdapter();
+		pull(lv, 400);
+		waitFor("headlines again", () -> lv.getAdapter() != first && items(lv) == 5);
 		click(lv.getChildAt(1).findViewById(R.id.header_ln));
 		Intent intent = nextIntent();
 		assertEquals(InfoActivity.class.getName(), intent.getComponent().getClassName());
@@ -78,11 +80,9 @@ public class NewsTest {
 		click(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content));
 		waitFor("second page", () -> items(lv) == 13);
 
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
-		waitFor("the list cleared", () -> items(lv) == 0);
-		waitFor("first page again", () -> items(lv) == 10);
+		Object paged = lv.getAdapter();
+		pull(lv, 400);
+		waitFor("first page again", () -> lv.getAdapter() != paged && items(lv) == 10);
 
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ivitem).getVisibility());

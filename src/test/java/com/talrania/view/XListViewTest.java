@@ -1,9 +1,9 @@
 package com.talrania.view;
 
 import static com.talrania.view.Harness.click;
+import static com.talrania.view.Harness.pull;
 import static org.junit.Assert.*;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
@@ -33,12 +33,6 @@ public class XListViewTest {
 			}
 		});
 		return lv;
-	}
-
-	private static void pull(XListView lv, float distance) {
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10 + distance, 0));
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10 + distance, 0));
 	}
 
 	@Test
