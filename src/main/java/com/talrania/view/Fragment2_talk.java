@@ -123,7 +123,13 @@ public class Fragment2_talk extends Fragment implements XListView.IXListViewList
 	    		task.execute();
 	    	}else
 	    	{
-	    		
+	    		// 重新从第一页取，已显示的话题不再重复追加
+	    		list.clear();
+	    		index = 1;
+	    		if(adapter!=null)
+	    		{
+	    			adapter.notifyDataSetChanged();
+	    		}
 	    		MyAsyncTask task = new MyAsyncTask();
 	    		task.execute();    		
 	    	}

@@ -143,7 +143,7 @@ public class TalkTest {
 	}
 
 	@Test
-	public void myTopicsLoadTheNextPage() throws Exception {
+	public void myTopicsLoadTheNextPageAndReloadWhenShownAgain() throws Exception {
 		String tid = login("wangfang", "qwe789");
 		for (int i = 0; i < 12; i++) {
 			Map<String, String> form = new HashMap<String, String>();
@@ -157,6 +157,10 @@ public class TalkTest {
 		waitFor("first page", () -> items(lv) == 10);
 		click(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content));
 		waitFor("second page", () -> items(lv) == 12);
+		Object shown = lv.getAdapter();
+		click(talk.findViewById(R.id.tab_rb_1));
+		click(talk.findViewById(R.id.tab_rb_2));
+		waitFor("first page again", () -> lv.getAdapter() != shown && items(lv) == 10);
 	}
 
 	private static PublishActivity publish(String title, String text) {
