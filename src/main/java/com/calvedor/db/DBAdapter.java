@@ -93,13 +93,14 @@ public class DBAdapter {
 	}
 
 	/**
-	 * Returns only the number of rows with this cid; the cursor is not closed.
+	 * Returns only the number of rows with this cid.
 	 */
 	public int queryCid(String cid) {
 		Cursor results = db.query(DB_TABLE, new String[] { KEY_ID, KEY_TIT,
 				KEY_TIME, KEY_IMG, KEY_CID, KEY_FROM, KEY_NUM }, KEY_CID + "=?",
 				new String[] { String.valueOf(cid) }, null, null, null);
 		int a = results.getCount();
+		results.close();
 		return a;
 	}
 
@@ -131,6 +132,7 @@ public class DBAdapter {
 		int resultCounts = cursor.getCount();
 
 		if (resultCounts == 0 || !cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		}
 
@@ -149,6 +151,7 @@ public class DBAdapter {
 			Log.e("db_action", "people " + i + "info :" + peoples[i].toString());
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return peoples;
 	}

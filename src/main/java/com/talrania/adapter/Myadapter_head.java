@@ -65,12 +65,13 @@ public class Myadapter_head extends BaseAdapter {
 		holder.tv_time.setText(list.get(position).getTime());
 		holder.from.setText(list.get(position).getFrom());
 		holder.num.setText(list.get(position).getNum() + "次浏览");
-		// Picasso is called even for a null or empty URL. Any exception is caught and printed, so
-		// one bad URL leaves the row without an image but the list keeps working.
+		// Picasso is called even for a null or empty URL. Any exception is caught and printed, and
+		// the row shows the default picture instead of a recycled row's image.
 		try{
 			Picasso.with(context).load(list.get(position).getImg()).into(holder.iv);
 		}catch (Exception e) {
 			e.printStackTrace();
+			holder.iv.setImageResource(R.drawable.icon_default_pic_72);
 		}
 		// Every header item opens InfoActivity with type "imgnews". No image or view count is
 		// passed, unlike the plain list adapter.

@@ -60,6 +60,7 @@ public class ListViewMultiChartFragment extends Fragment {
 	private ProgressBar pb;
 	private LinearLayout lnp;
 	private Bundle bundle;
+	private MyAsyncTask task;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -90,13 +91,13 @@ public class ListViewMultiChartFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
-			// The load starts only when no items are present, so going back to a page that is
-			// already filled does not fetch it again.
-			if(listcahrts==null||listcahrts.size()==0){
+			// The load starts only when no items are present and no load is running, so going
+			// back to a page that is already filled or still loading does not fetch it again.
+			if((listcahrts==null||listcahrts.size()==0)&&(task==null||task.getStatus()==AsyncTask.Status.FINISHED)){
 				Message msgg = updatehandler.obtainMessage();
 				msgg.what = 3;
 				updatehandler.sendMessage(msgg);
-				MyAsyncTask task = new MyAsyncTask();
+				task = new MyAsyncTask();
 				task.execute();
 			}
 		}
@@ -169,7 +170,9 @@ public class ListViewMultiChartFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 			// ids 3, 4 and 5 choose project type, return mode and operation mode; any other value
-			// chooses project stage. Both titles are added here on the worker thread.
+			// chooses project stage. Both titles are set here on the worker thread, replacing
+			// those of an earlier load.
+			tits.clear();
 			if(ids==3){
 				items = "statByProjType";
 				tits.add("项目类型数量统计");

@@ -56,6 +56,7 @@ public class PeiCharsFragment extends Fragment {
 	private PieItemBean[] peitems2;
 	private ArrayList<String> tits;
 	private Bundle bundle;
+	private MyAsyncTask by;
 
 	public PeiCharsFragment() {
 
@@ -93,7 +94,9 @@ public class PeiCharsFragment extends Fragment {
 
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
-			if (listcahrts == null || listcahrts.size() == 0) {
+			// 尚无数据且没有正在进行的加载时才加载
+			if ((listcahrts == null || listcahrts.size() == 0)
+					&& (by == null || by.getStatus() == AsyncTask.Status.FINISHED)) {
 				Message msgg = updatehandler.obtainMessage();
 				msgg.what = 3;
 				updatehandler.sendMessage(msgg);
@@ -136,7 +139,7 @@ public class PeiCharsFragment extends Fragment {
 					break;
 				}
 
-				MyAsyncTask by = new MyAsyncTask();
+				by = new MyAsyncTask();
 				by.execute();
 			} else {
 				Log.e("AAAAAAA", "AAAAAAAAA");
@@ -224,6 +227,8 @@ public class PeiCharsFragment extends Fragment {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			Log.e("2222tits.size()===", "" + tits.size());
+			// 重新加载时换掉上次的两张图
+			ln.removeAllViews();
 			for (int i = 0; i < 2; i++) {
 				if (i == 0) {
 					View convertView = View.inflate(activity,

@@ -1,7 +1,10 @@
 package com.talrania.globle;
 
 import android.content.Context;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
+
+import org.json.JSONObject;
 
 public class Globle_interface {
 
@@ -31,10 +34,12 @@ public class Globle_interface {
 	 * 登陆接口
 	 */
 	public static String getStringLoad(String uname, String psd) {
-		String url="http://www.charts-portal.example:8082/portal/login/loginId.rcp?method=portallogin&paramjson=[{\"usercode\":"
-				+ "\"" + uname + "\", \"year\": \"2016\", "
+		// 用户名和密码按 JSON 转义，整段参数再按 URL 编码，引号、& 等字符原样到达服务器
+		String json = "[{\"usercode\":"
+				+ JSONObject.quote(uname) + ", \"year\": \"2016\", "
 				+ "\"validatecode\":\"1856\",\"k\":\"1856\",\"standingstr\":"
-				+ "\"" + psd + "\"}]";
+				+ JSONObject.quote(psd) + "}]";
+		String url="http://www.charts-portal.example:8082/portal/login/loginId.rcp?method=portallogin&paramjson=" + Uri.encode(json);
 		return url;
 		
 	}

@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -37,10 +36,8 @@ public class MyGet {
 	private String post(String url, String params, String encoding) {
 		HttpURLConnection conn = null;
 		try {
-			// 地址中的空格、引号、括号等按 URI 规则转义，原样到达服务器
-			URL u = new URL(url);
-			URI uri = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null);
-			conn = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+			// 地址由调用方编码好，原样发出
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			conn.setDoOutput(true);

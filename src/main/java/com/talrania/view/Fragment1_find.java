@@ -41,7 +41,7 @@ public class Fragment1_find extends Fragment implements XListView.IXListViewList
 
 	private Handler mHandler = new Handler();
 	private SimpleDateFormat df = new SimpleDateFormat(
-			"yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+			"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -150,8 +150,8 @@ public class Fragment1_find extends Fragment implements XListView.IXListViewList
 	}
 
 	/**
-	 * Ends both refresh and load-more states and stamps the current time, formatted with hh, a
-	 * 12-hour clock.
+	 * Ends both refresh and load-more states and stamps the current time, formatted with HH, a
+	 * 24-hour clock.
 	 */
 	private void onLoad() {
 		Date date = new Date();

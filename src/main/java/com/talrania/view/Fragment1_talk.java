@@ -44,9 +44,9 @@ public class Fragment1_talk extends Fragment implements
 	private Handler mHandler = new Handler();
 
 	/**
-	 * The hh pattern gives a 12-hour clock with no AM/PM marker, so 14:05:09 is shown as 02:05:09.
+	 * The HH pattern gives a 24-hour clock, so 14:05:09 is shown as 14:05:09.
 	 */
-	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 			Locale.getDefault());
 
 	

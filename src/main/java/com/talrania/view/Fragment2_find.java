@@ -40,9 +40,9 @@ implements XListView.IXListViewListener
 	private Handler mHandler = new Handler();
 
 	/**
-	 * The hh pattern is a 12-hour clock with no AM/PM marker, so 14:05:09 shows as 02:05:09.
+	 * The HH pattern is a 24-hour clock, so 14:05:09 shows as 14:05:09.
 	 */
-	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 			Locale.getDefault());
 
 	

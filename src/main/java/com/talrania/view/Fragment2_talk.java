@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Paged list of the signed-in user's topics. Pages are fetched on a background task and appended
- * to one shared list that the adapter displays.
+ * Paged list of the signed-in user's topics. Pages are fetched on a background task and appended,
+ * on the UI thread, to one shared list that the adapter displays.
  */
 public class Fragment2_talk extends Fragment implements XListView.IXListViewListener
 {
@@ -47,7 +47,7 @@ public class Fragment2_talk extends Fragment implements XListView.IXListViewList
 	private int index = 1;
 	private int pagesize = 10;
 	private Handler mHandler = new Handler();
-	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 	private ImageView ivimg;
 	private ProgressDialog progressDialog = null;
 	private TextView tvp;
@@ -200,6 +200,7 @@ public class Fragment2_talk extends Fragment implements XListView.IXListViewList
 	};
 	class MyAsyncTask extends AsyncTask<String, Integer, String>
 	{
+		private List<ItemInfo> msglist = new ArrayList<ItemInfo>();
 		@Override
 		protected String doInBackground(String... params) 
 		{
@@ -208,15 +209,9 @@ public class Fragment2_talk extends Fragment implements XListView.IXListViewList
 			String url = Globle_interface.MYTALK+"?tokenid=" + tid + "&cp=" + index + "&ps=" + pagesize;
 			result = myget.sendPost(url, "");
 			try {
-				List<ItemInfo> msglist = new ArrayList<ItemInfo>();
-				// Parsed items are appended to list from the background thread. Parse failures are
-				// swallowed, so a bad response just adds nothing.
+				// Parsed items are appended to list in onPostExecute, on the UI thread. Parse
+				// failures are swallowed, so a bad response just adds nothing.
 				msglist  = jiexi.JiexiMytalk(result);
-				for (int i =0; i<msglist.size(); i++)     //历史信息
-				{
-					ItemInfo itemInfo = msglist.get(i);
-					list.add(itemInfo);
-				}
 			} catch (Exception e) {
 				e.fillInStackTrace();
 			}
@@ -225,6 +220,11 @@ public class Fragment2_talk extends Fragment implements XListView.IXListViewList
 		}
 		protected void onPostExecute(String result) 
 		{
+			for (int i =0; i<msglist.size(); i++)     //历史信息
+			{
+				ItemInfo itemInfo = msglist.get(i);
+				list.add(itemInfo);
+			}
 			// The loading overlay is hidden on every completion, including when there is no
 			// network.
 			Message msgg = updatehandler.obtainMessage();
@@ -284,11 +284,11 @@ public class Fragment2_talk extends Fragment implements XListView.IXListViewList
 			@Override
 			public void run() {
 				index++;
-				// pagesize stays at 10, so this compares it with the total item count, not with
-				// the size of the last page. It fires only while fewer than 10 items are loaded.
-				if(pagesize>list.size())
+				// Fewer items than the pages asked so far means the last page was short: all
+				// content is loaded.
+				if((index-1)*pagesize>list.size())
 				{
-					if(pagesize>=list.size())
+					if((index-1)*pagesize>=list.size())
 					{
 						Toast.makeText(instance, "已是全部内容", 0).show();
 						listview.setPullLoadEnable(false);

@@ -50,7 +50,7 @@ public class Fragment_lists extends Fragment implements XListView.IXListViewList
 	private int index = 1;
 	private int pagesize = 10;
 	private Handler mHandler = new Handler();
-	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 	private ProgressDialog progressDialog = null;
 	private TextView tvp;
 	private LinearLayout lnp;
@@ -58,6 +58,7 @@ public class Fragment_lists extends Fragment implements XListView.IXListViewList
 	private String result = "";
 	private View view;
 	private Activity instance;
+	private RequestQueue queue;
 	@Override
 	public void onAttach(Activity activity) 
 	{
@@ -115,8 +116,8 @@ public class Fragment_lists extends Fragment implements XListView.IXListViewList
 		{
 			switch (msg.what) 
 			{
-				// The loading overlay is hidden here, after the first page arrives. A failed
-				// request leaves it showing.
+				// The loading overlay is hidden here, after the first page arrives, or when the
+				// request fails.
 				case 0:
 					adapter = new Myadapter(instance,list,listview);
 					listview.setAdapter(adapter);
@@ -164,9 +165,13 @@ public class Fragment_lists extends Fragment implements XListView.IXListViewList
 			// cp is the 1-based page, ps the page size, and channel_id the id from the arguments.
 			// For example, page 3 of size 10 covers items 21 to 30.
 			final String url = "http://cms.example:8082/efmisweb/ppp/AndroidCms/QueryPage.do?cp=" + index + "&ps=" + pagesize+"&channel_id="+id;
-			// The request runs on Volley's own queue, so this task returns at once. Parsing and
-			// posting to handler happen in the Volley listener, not in doInBackground.
-			RequestQueue queue = Volley.newRequestQueue(instance);
+			// The request runs on Volley's own queue, one per fragment, so this task returns at
+			// once. Parsing and posting to handler happen in the Volley listener, not in
+			// doInBackground.
+			if(queue==null)
+			{
+				queue = Volley.newRequestQueue(instance);
+			}
 			StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() 
 			{
 				@Override
@@ -198,8 +203,10 @@ public class Fragment_lists extends Fragment implements XListView.IXListViewList
 				@Override
 				public void onErrorResponse(VolleyError errorLog) 
 				{
-					// Errors are only logged. The list and the overlay are left as they are.
+					// The list is left as it is; the overlay is hidden and the user told.
 					Log.e("volley失败", "失败");
+					updatehandler.obtainMessage(4).sendToTarget();
+					Toast.makeText(instance, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 			queue.add(request);
@@ -254,11 +261,11 @@ public class Fragment_lists extends Fragment implements XListView.IXListViewList
 			@Override
 			public void run() {
 				index++;
-				// This compares the fixed page size of 10 with the total loaded count, so "all
-				// content" shows only when fewer than 10 items exist.
-				if(pagesize>list.size())
+				// Fewer items than the pages asked so far means the last page was short, so
+				// "all content" shows.
+				if((index-1)*pagesize>list.size())
 				{
-					if(pagesize>=list.size())
+					if((index-1)*pagesize>=list.size())
 					{
 						Toast.makeText(instance, "已是全部内容", 0).show();
 						listview.setPullLoadEnable(false);
@@ -284,6 +291,15 @@ public class Fragment_lists extends Fragment implements XListView.IXListViewList
 		lnp.setVisibility(View.GONE);
 		pb.setVisibility(View.GONE);
 		tvp.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(queue!=null)
+		{
+			queue.stop();
+		}
 	}
 
 	@Override

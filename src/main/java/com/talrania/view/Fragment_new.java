@@ -54,7 +54,7 @@ public class Fragment_new extends Fragment implements XListView.IXListViewListen
 	private int index = 1;
 	private int pagesize = 5;
 	private Handler mHandler = new Handler();
-	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 			Locale.getDefault());
 	private ProgressDialog progressDialog = null;
 	private final Handler handler2 = new Handler();
@@ -155,8 +155,9 @@ public class Fragment_new extends Fragment implements XListView.IXListViewListen
 			@Override
 			public void run() {
 				index = index + 1;
-				if (pagesize > list.size()) {
-					if (pagesize >= list.size()) {
+				// 已取的页数乘页大小多于已有条数：上一页不满，已是全部
+				if ((index - 1) * pagesize > list.size()) {
+					if ((index - 1) * pagesize >= list.size()) {
 						Toast.makeText(instance, "已是全部内容", Toast.LENGTH_SHORT)
 								.show();
 						listview.setPullLoadEnable(false);
@@ -175,11 +176,12 @@ public class Fragment_new extends Fragment implements XListView.IXListViewListen
 	 * 
 	 */
 	class MyAsyncTask extends AsyncTask<String, Integer, String> {
+		private List<ItemInfo> list0 = new ArrayList<ItemInfo>();
 
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				if (id.equals("0") || id == null || id.equals("null")
+				if (id == null || id.equals("0") || id.equals("null")
 						|| id.equals("") || id.equals(null)) {
 					id = "000";
 				}
@@ -190,23 +192,22 @@ public class Fragment_new extends Fragment implements XListView.IXListViewListen
 			Log.e("***得到id=***", "" + id);
 
 			String url = "http://portal.example:8082/efmisweb/ppp/AndroidCms/QueryPage.do?cp=" + index + "&ps=" + pagesize
-					+ "&channel_id=" + "000";
+					+ "&channel_id=" + id;
 			result = myget.sendPost(url, "");
 			try {
-				List<ItemInfo> list0 = new ArrayList<ItemInfo>();
 				list0 = jiexi.Jiexiq(result);
-				for (int i = 0; i < list0.size(); i++) {
-					list.add(list0.get(i));
-				}
 			} catch (Exception e) {
 				e.fillInStackTrace();
 			}
 			return "执行完毕";
 		}
 
-		// 执行完毕后，隐藏加载提示并刷新列表
+		// 执行完毕后，在界面线程把新数据加入列表，隐藏加载提示并刷新列表
 		@Override
 		protected void onPostExecute(String result) {
+			for (int i = 0; i < list0.size(); i++) {
+				list.add(list0.get(i));
+			}
 			Message msgg = updatehandler.obtainMessage();
 			// 设置相关标志为结束加载id=4
 			msgg.what = 4;
@@ -234,7 +235,7 @@ public class Fragment_new extends Fragment implements XListView.IXListViewListen
 				listview.setAdapter(adapter);
 
 				// 总数据大小和页面大小
-				if (list.size() < 7) {
+				if (list.size() < pagesize) {
 					listview.setPullLoadEnable(false);
 				} else {
 					listview.setPullLoadEnable(true);

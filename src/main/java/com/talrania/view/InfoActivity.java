@@ -75,6 +75,7 @@ public class InfoActivity extends Activity {
 		super.onDestroy();
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
+		dbAdapter.close();
 	}
 
 	// Webview初始化

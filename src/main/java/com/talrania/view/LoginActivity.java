@@ -99,6 +99,7 @@ public class LoginActivity extends Activity {
 			user.setAdres(jo.getString("province"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			isnull = true;
 		}
 		return user;
 	}
@@ -165,6 +166,7 @@ public class LoginActivity extends Activity {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
+								isnull = false;
 								GetMessage(aa);
 								if (isnull) {
 									ShowToast("暂时无法登陆");
@@ -172,6 +174,15 @@ public class LoginActivity extends Activity {
 									User aaa = GetMessage(aa);
 									SaveState(aaa, aa);
 									ShowToast("登录成功");
+									// 登录信息保存后才进入主界面
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											Intent intent = new Intent(instance, Main_tab.class);
+											instance.startActivity(intent);
+											instance.finish();
+										}
+									});
 								}
 								SharedPreferences.Editor editor = sp.edit();
 								editor.putString("USER_NAME", userNameValue);
@@ -180,10 +191,6 @@ public class LoginActivity extends Activity {
 								editor.commit();
 							}
 						}).start();
-
-						Intent intent = new Intent(instance, Main_tab.class);
-						instance.startActivity(intent);
-						instance.finish();
 					}
 				} catch (NullPointerException e) {
 					e.printStackTrace();

@@ -17,8 +17,6 @@ import com.talrania.globle.MyGet;
 import com.talrania.viewtool.AppApplication;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,23 +83,20 @@ public class PublishActivity extends Activity {
 	}
 
 	private void Upload() {
+		// 原样发送用户输入，表单编码由 submitPostData 完成
+		String tit = str_tit;
+		String info = str_info;
+		Map<String, String> rawParams = new HashMap<String, String>();
+		rawParams.put("title", tit);
+		rawParams.put("detail", info);
+		String uploadPath = Globle_interface.UPLOAD + "?tokenid=" + tid;
+		String post = myget.submitPostData(uploadPath, rawParams, "utf-8");
 		try {
-			String tit = URLDecoder.decode(str_tit, "utf-8");
-			String info = URLDecoder.decode(str_info, "utf-8");
-			Map<String, String> rawParams = new HashMap<String, String>();
-			rawParams.put("title", tit);
-			rawParams.put("detail", info);
-			String uploadPath = Globle_interface.UPLOAD + "?tokenid=" + tid;
-			String post = myget.submitPostData(uploadPath, rawParams, "utf-8");
-			try {
-				JSONObject jo = new JSONObject(post);
-				jsondata = jo.getString("result");
+			JSONObject jo = new JSONObject(post);
+			jsondata = jo.getString("result");
 
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 	}

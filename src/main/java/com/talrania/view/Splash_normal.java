@@ -27,6 +27,7 @@ public class Splash_normal extends Activity {
 						Intent intent = new Intent(Splash_normal.this, Main_tab.class);
 						startActivity(intent);
 						Splash_normal.this.finish();
+						hd.removeMessages(1);
 					}
 					break;
 				}

@@ -30,7 +30,7 @@ public class Store_Lists extends Activity implements XListView.IXListViewListene
 	private XListView listview,listview1;
 	private List<ItemStore> list;
 	private Handler mHandler = new Handler();// 延时，通过一个handler执行
-	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 	private ProgressDialog progressDialog = null;
 	private DBAdapter dbAdapter;
 	private TextView tv;
@@ -172,6 +172,7 @@ public class Store_Lists extends Activity implements XListView.IXListViewListene
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
+		dbAdapter.close();
 	}
 	@Override
 	protected void onResume() {

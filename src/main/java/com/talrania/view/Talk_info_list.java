@@ -38,10 +38,9 @@ public class Talk_info_list extends Activity implements XListView.IXListViewList
 	private List<ItemInfo> list;
 	private Handler mHandler = new Handler();
 	/**
-	 * "hh" is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 format the same, e.g.
-	 * "2024-01-01 02:05:00".
+	 * "HH" is the 24-hour clock, so 14:05 and 02:05 format apart, e.g. "2024-01-01 14:05:00".
 	 */
-	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 			Locale.getDefault());
 	private ProgressDialog progressDialog = null;
 	private String str = "";

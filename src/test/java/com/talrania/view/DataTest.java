@@ -79,6 +79,7 @@ public class DataTest {
 		assertEquals("\"11010003\"", get.sendPost(Globle_interface.getStringLoad("zhangming", "x"), ""));
 		String tid = get.sendPost(Globle_interface.getStringLoad("zhangming", "123456"), "").replace("\"", "");
 		assertTrue(tid.matches("[0-9a-f]{32}"));
+		assertTrue(get.sendPost(Globle_interface.getStringLoad("zhaolei", "abc&\"123"), "").matches("\"[0-9a-f]{32}\""));
 		java.util.Map<String, String> form = new java.util.HashMap<String, String>();
 		form.put("title", "污水 & 处理?");
 		form.put("detail", "100% 完成");

@@ -136,7 +136,11 @@ public class FindMyTest {
 
 		RadioGroup group = (RadioGroup) total.findViewById(R.id.mRadioGroup_content2);
 		assertEquals(6, group.getChildCount());
-		click(group.getChildAt(2));
+		assertEquals(1, tasks(() -> {
+			click(group.getChildAt(2));
+			click(group.getChildAt(1));
+			click(group.getChildAt(2));
+		}));
 		View page = total.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager2 + ":2").getView();
 		LinearLayout ln = (LinearLayout) page.findViewById(R.id.ln_paichar);
 		waitFor("type pies", () -> ln.getChildCount() == 2);
@@ -150,8 +154,23 @@ public class FindMyTest {
 	}
 
 	@Test
+	public void emptyStatisticsShownAgainAreReplaced() throws Exception {
+		My_total total = statistics();
+		RadioGroup group = (RadioGroup) total.findViewById(R.id.mRadioGroup_content2);
+		click(group.getChildAt(2));
+		View page = total.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager2 + ":2").getView();
+		LinearLayout ln = (LinearLayout) page.findViewById(R.id.ln_paichar);
+		waitFor("empty pies", () -> ln.getChildCount() == 2);
+		assertEquals(1, tasks(() -> {
+			click(group.getChildAt(1));
+			click(group.getChildAt(2));
+		}));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ln.getChildCount());
+	}
+
+	@Test
 	public void multiChartFragmentShowsTheSamePies() throws Exception {
-		login("zhangming", "123456");
 		My_total total = statistics();
 		ListViewMultiChartFragment pies = new ListViewMultiChartFragment();
 		Bundle args = new Bundle();
@@ -159,7 +178,15 @@ public class FindMyTest {
 		pies.setArguments(args);
 		total.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pies).commit();
 		shadowOf(Looper.getMainLooper()).idle();
-		pies.setUserVisibleHint(true);
+		TopMain_tab.netWorkstate = 0;
+		assertEquals(1, tasks(() -> pies.setUserVisibleHint(true)));
+		shadowOf(Looper.getMainLooper()).idle();
+		TopMain_tab.netWorkstate = 1;
+		login("zhangming", "123456");
+		assertEquals(1, tasks(() -> {
+			pies.setUserVisibleHint(true);
+			pies.setUserVisibleHint(true);
+		}));
 		ListView lv = (ListView) pies.getView().findViewById(R.id.barchart_lv1);
 		waitFor("pies", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
 		View amounts = lv.getAdapter().getView(1, null, lv);

@@ -26,6 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -143,5 +145,23 @@ public final class Harness {
 
 	public static void click(View view) {
 		assertTrue(view.performClick());
+	}
+
+	/** Taps the footer of an XListView. */
+	public static void loadMore(ListView lv) {
+		click(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content));
+	}
+
+	/**
+	 * Runs the action with the AsyncTasks that it starts held back, then runs their background part
+	 * on a worker thread; the UI thread sees their results only when the main looper runs next.
+	 * Returns how many tasks there were.
+	 */
+	public static int tasks(Runnable action) {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		action.run();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		return background.runAll();
 	}
 }

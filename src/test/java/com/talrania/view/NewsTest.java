@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -15,13 +17,18 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -40,12 +47,31 @@ public class NewsTest {
 		return main;
 	}
 
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+	}
+
+	@Test
+	public void splashOpensTheTabsOnceAndStops() {
+		Splash_normal splash = Robolectric.buildActivity(Splash_normal.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(Main_tab.class.getName(), nextIntent().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		assertFalse(ReflectionHelpers.<Handler>getField(splash, "hd").hasMessages(1));
+	}
+
 	@Test
 	public void startShowsHeadlinesThatRefreshAndOpenTheirArticle() throws Exception {
 		startHome();
 		assertEquals(1, TopMain_tab.netWorkstate);
 		ListView lv = page(home, R.id.mViewPager, 0, R.id.lv);
 		waitFor("headlines", () -> items(lv) == 5);
+		assertEquals(1, tasks(() -> {
+			loadMore(lv);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}));
+		assertEquals(5, items(lv));
+		waitFor("more headlines", () -> items(lv) == 7);
 		Object first = lv.getAdapter();
 		pull(lv, 400);
 		waitFor("headlines again", () -> lv.getAdapter() != first && items(lv) == 5);
@@ -55,6 +81,22 @@ public class NewsTest {
 		assertEquals("1901", intent.getStringExtra("cid"));
 		assertEquals("imgnews", intent.getStringExtra("type"));
 		assertEquals("头条：养老服务设施（1）", intent.getStringExtra("tit"));
+	}
+
+	@Test
+	public void headlineListShowsTheChannelItIsGiven() throws Exception {
+		startHome();
+		Fragment_new news = new Fragment_new();
+		Bundle args = new Bundle();
+		args.putString("id", "002");
+		news.setArguments(args);
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		news.setUserVisibleHint(true);
+		ListView lv = (ListView) news.getView().findViewById(R.id.lv);
+		waitFor("the channel", () -> items(lv) == 3);
+		assertEquals("行业动态：垃圾焚烧发电（1）",
+				((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.header_tv)).getText().toString());
 	}
 
 	@Test
@@ -77,12 +119,14 @@ public class NewsTest {
 		click(((RadioGroup) home.findViewById(R.id.mRadioGroup_content)).getChildAt(1));
 		ListView lv = page(home, R.id.mViewPager, 1, R.id.lv);
 		waitFor("first page", () -> items(lv) == 10);
-		click(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content));
+		long dispatchers = volleyThreads();
+		loadMore(lv);
 		waitFor("second page", () -> items(lv) == 13);
 
 		Object paged = lv.getAdapter();
 		pull(lv, 400);
 		waitFor("first page again", () -> lv.getAdapter() != paged && items(lv) == 10);
+		assertEquals(dispatchers, volleyThreads());
 
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ivitem).getVisibility());

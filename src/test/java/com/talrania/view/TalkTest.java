@@ -63,10 +63,13 @@ public class TalkTest {
 		waitToast("用户不存在！");
 		tryLogin("zhangming", "wrong");
 		waitToast("密码错误！");
+		LoginActivity noProfile = tryLogin("zhaolei", "abc&\"123");
+		waitToast("暂时无法登陆");
+		assertFalse(noProfile.isFinishing());
+		assertNull(nextIntent());
 		LoginActivity login = tryLogin("zhangming", "123456");
 		AppApplication app = AppApplication.getApp();
-		waitFor("login kept", () -> app.isLogin() && "山西省".equals(app.getLoginInfo().getAdres()));
-		assertTrue(login.isFinishing());
+		waitFor("login kept", () -> login.isFinishing() && app.isLogin() && "山西省".equals(app.getLoginInfo().getAdres()));
 		assertEquals(Main_tab.class.getName(), nextIntent().getComponent().getClassName());
 		SharedPreferences sp = app.getSharedPreferences("users", 0);
 		waitFor("preferences", () -> app.getLoginInfo().getTid().equals(sp.getString("tid", "")));
@@ -155,7 +158,11 @@ public class TalkTest {
 		click(talk.findViewById(R.id.tab_rb_2));
 		ListView lv = page(talk, R.id.twotab_pager, 1, R.id.lv);
 		waitFor("first page", () -> items(lv) == 10);
-		click(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content));
+		assertEquals(1, tasks(() -> {
+			loadMore(lv);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		}));
+		assertEquals(10, items(lv));
 		waitFor("second page", () -> items(lv) == 12);
 		Object shown = lv.getAdapter();
 		click(talk.findViewById(R.id.tab_rb_1));
@@ -179,14 +186,14 @@ public class TalkTest {
 		waitToast("发布失败！");
 		assertFalse(unknown.isFinishing());
 		login("zhangming", "123456");
-		PublishActivity ok = publish("管廊怎么收费？", "想了解付费机制");
+		PublishActivity ok = publish("管廊收费能覆盖100%成本+利润吗？", "想了解付费机制");
 		waitToast("发布成功！");
 		assertTrue(ok.isFinishing());
 		FragmentActivity talk = talkTab();
 		click(talk.findViewById(R.id.tab_rb_2));
 		ListView lv = page(talk, R.id.twotab_pager, 1, R.id.lv);
 		waitFor("my topics", () -> items(lv) > 0);
-		assertEquals("管廊怎么收费？", ((TextView) lv.getAdapter().getView(1, null, lv)
+		assertEquals("管廊收费能覆盖100%成本+利润吗？", ((TextView) lv.getAdapter().getView(1, null, lv)
 				.findViewById(R.id.tk_tv_title)).getText().toString());
 		PublishActivity back = Robolectric.buildActivity(PublishActivity.class).setup().get();
 		click(back.findViewById(R.id.pb_back));
