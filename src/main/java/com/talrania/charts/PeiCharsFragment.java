@@ -94,7 +94,7 @@ public class PeiCharsFragment extends Fragment {
 
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
-			// 尚无数据且没有正在进行的加载时才加载
+			// load only while there is no data and no load is running
 			if ((listcahrts == null || listcahrts.size() == 0)
 					&& (by == null || by.getStatus() == AsyncTask.Status.FINISHED)) {
 				Message msgg = updatehandler.obtainMessage();
@@ -227,7 +227,7 @@ public class PeiCharsFragment extends Fragment {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			Log.e("2222tits.size()===", "" + tits.size());
-			// 重新加载时换掉上次的两张图
+			// a reload replaces the two charts of the last load
 			ln.removeAllViews();
 			for (int i = 0; i < 2; i++) {
 				if (i == 0) {

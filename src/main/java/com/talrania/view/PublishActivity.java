@@ -84,11 +84,9 @@ public class PublishActivity extends Activity {
 
 	private void Upload() {
 		// 原样发送用户输入，表单编码由 submitPostData 完成
-		String tit = str_tit;
-		String info = str_info;
 		Map<String, String> rawParams = new HashMap<String, String>();
-		rawParams.put("title", tit);
-		rawParams.put("detail", info);
+		rawParams.put("title", str_tit);
+		rawParams.put("detail", str_info);
 		String uploadPath = Globle_interface.UPLOAD + "?tokenid=" + tid;
 		String post = myget.submitPostData(uploadPath, rawParams, "utf-8");
 		try {
