@@ -137,7 +137,7 @@ public class DBAdapter {
 		}
 
 		ItemStore[] peoples = new ItemStore[resultCounts];
-		Log.e("db_action", "PeoPle len:" + peoples.length);
+		Log.e(DB_ACTION, "PeoPle len:" + peoples.length);
 		for (int i = 0; i < resultCounts; i++) {
 			peoples[i] = new ItemStore();
 			// Column 0 is _id because every query here lists KEY_ID first.
@@ -148,7 +148,7 @@ public class DBAdapter {
 			peoples[i].cid = cursor.getString(cursor.getColumnIndex(KEY_CID));
 			peoples[i].sfrom = cursor.getString(cursor.getColumnIndex(KEY_FROM));
 			peoples[i].num = cursor.getString(cursor.getColumnIndex(KEY_NUM));
-			Log.e("db_action", "people " + i + "info :" + peoples[i].toString());
+			Log.e(DB_ACTION, "people " + i + "info :" + peoples[i].toString());
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -179,7 +179,7 @@ public class DBAdapter {
 		@Override
 		public void onCreate(SQLiteDatabase _db) {
 			_db.execSQL(DB_CREATE);
-			Log.e("db_action", "onCreate");
+			Log.e(DB_ACTION, "onCreate");
 		}
 
 		/**
@@ -190,7 +190,7 @@ public class DBAdapter {
 				int _newVersion) {
 			_db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE);
 			onCreate(_db);
-			Log.e("db_action", "Upgrade");
+			Log.e(DB_ACTION, "Upgrade");
 		}
 	}
 

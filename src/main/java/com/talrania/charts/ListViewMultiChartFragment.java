@@ -205,7 +205,7 @@ public class ListViewMultiChartFragment extends Fragment {
 			msgg.what = 4;
 			updatehandler.sendMessage(msgg);
 			if (TopMain_tab.netWorkstate == 0) {
-				Toast.makeText(activity, "请连接网络", 1).show();
+				Toast.makeText(activity, "请连接网络", Toast.LENGTH_LONG).show();
 			} else {
 				handler.obtainMessage(0).sendToTarget();
 			}

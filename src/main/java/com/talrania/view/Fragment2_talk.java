@@ -159,7 +159,7 @@ public class Fragment2_talk extends Fragment implements XListView.IXListViewList
 					// calls notifyDataSetChanged on adapter, so it assumes a first page set one.
 					if(list.size()==0&&AppApplication.getApp().isLogin())
 					{
-						Toast.makeText(instance, "暂无话题", 1).show();
+						Toast.makeText(instance, "暂无话题", Toast.LENGTH_LONG).show();
 					}else
 					{
 						adapter = new Myadapter_mytalk(instance,list);
@@ -232,7 +232,7 @@ public class Fragment2_talk extends Fragment implements XListView.IXListViewList
 		 	updatehandler.sendMessage(msgg);
 			if(TopMain_tab.netWorkstate==0)
 			{
-		    	Toast.makeText(instance, "请连接网络", 1).show();
+		    	Toast.makeText(instance, "请连接网络", Toast.LENGTH_LONG).show();
 			}else
 			{
 				// Page 1 builds a fresh adapter. Later pages only notify the existing adapter.
@@ -290,7 +290,7 @@ public class Fragment2_talk extends Fragment implements XListView.IXListViewList
 				{
 					if((index-1)*pagesize>=list.size())
 					{
-						Toast.makeText(instance, "已是全部内容", 0).show();
+						Toast.makeText(instance, "已是全部内容", Toast.LENGTH_SHORT).show();
 						listview.setPullLoadEnable(false);
 					}
 				}

@@ -219,7 +219,7 @@ public class Fragment_lists extends Fragment implements XListView.IXListViewList
 			// callback.
 			if(TopMain_tab.netWorkstate==0)
 			{
-		    	Toast.makeText(instance, "请连接网络", 1).show();
+		    	Toast.makeText(instance, "请连接网络", Toast.LENGTH_LONG).show();
 			}
 			super.onPostExecute(result);
 		}
@@ -267,7 +267,7 @@ public class Fragment_lists extends Fragment implements XListView.IXListViewList
 				{
 					if((index-1)*pagesize>=list.size())
 					{
-						Toast.makeText(instance, "已是全部内容", 0).show();
+						Toast.makeText(instance, "已是全部内容", Toast.LENGTH_SHORT).show();
 						listview.setPullLoadEnable(false);
 					}
 				}

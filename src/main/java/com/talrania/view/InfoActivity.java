@@ -96,7 +96,7 @@ public class InfoActivity extends Activity {
 			}
 		}
 		// 使用软件渲染
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			web.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
@@ -133,16 +133,16 @@ public class InfoActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int mDensity = metrics.densityDpi;
 		Log.e("屏幕密度：", "densityDpi = " + mDensity);
-		if (mDensity == 240) // 高密度
+		if (mDensity == DisplayMetrics.DENSITY_HIGH) // 高密度
 		{
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		} else if (mDensity == 160) { // 中密度
+		} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) { // 中密度
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-		} else if (mDensity == 120) {// 低密度
+		} else if (mDensity == DisplayMetrics.DENSITY_LOW) {// 低密度
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-		} else if (mDensity == 320) {// 超高密度
+		} else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {// 超高密度
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		} else if (mDensity == 213) {
+		} else if (mDensity == DisplayMetrics.DENSITY_TV) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		} else { // 其他密度使用中等缩放
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);

@@ -115,7 +115,7 @@ public class Main_tab extends ActivityGroup implements View.OnClickListener {
 		boolean res = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ((System.currentTimeMillis() - mExitTime) > 2000) {
-				Toast.makeText(instance, "再按一次退出", 0).show();
+				Toast.makeText(instance, "再按一次退出", Toast.LENGTH_SHORT).show();
 				mExitTime = System.currentTimeMillis();
 			} else {
 				instance.finish();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -103,7 +104,7 @@ public final class Harness {
 			throw new AssertionError(e);
 		}
 		((AppApplication) RuntimeEnvironment.getApplication()).saveLoginInfo(user);
-		RuntimeEnvironment.getApplication().getSharedPreferences("users", 0).edit().putString("tid", tid).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("users", Context.MODE_PRIVATE).edit().putString("tid", tid).commit();
 		return tid;
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.content.SharedPreferences;
@@ -71,7 +72,7 @@ public class TalkTest {
 		AppApplication app = AppApplication.getApp();
 		waitFor("login kept", () -> login.isFinishing() && app.isLogin() && "山西省".equals(app.getLoginInfo().getAdres()));
 		assertEquals(Main_tab.class.getName(), nextIntent().getComponent().getClassName());
-		SharedPreferences sp = app.getSharedPreferences("users", 0);
+		SharedPreferences sp = app.getSharedPreferences("users", Context.MODE_PRIVATE);
 		waitFor("preferences", () -> app.getLoginInfo().getTid().equals(sp.getString("tid", "")));
 		assertEquals("zhangming", sp.getString("USER_NAME", ""));
 		assertEquals("123456", sp.getString("PASSWORD", ""));
