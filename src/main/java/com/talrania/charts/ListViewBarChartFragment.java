@@ -101,7 +101,7 @@ public class ListViewBarChartFragment extends Fragment {
 			Message msgg = updatehandler.obtainMessage();
 			msgg.what = 3;
 			updatehandler.sendMessage(msgg);
-			if(ListViewBarChartFragment.this.ids==1||ListViewBarChartFragment.this.ids==0){
+			if(ids==1||ids==0){
 				tits.clear();
 				items = "statByDistCode";
 				tits.add("地区数量统计");
@@ -195,8 +195,7 @@ public class ListViewBarChartFragment extends Fragment {
 			// A parse failure is swallowed, so the list stays as it was and the charts are drawn
 			// with no bars.
 			try {
-			List<ItemCharts> list = new ArrayList<ItemCharts>();
-			list = jiexi.jiexiChart(result);
+			List<ItemCharts> list = jiexi.jiexiChart(result);
 			for (int i = 0; i < list.size(); i++) {
 				listcahrts.add(list.get(i));
 			}

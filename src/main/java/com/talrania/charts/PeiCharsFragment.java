@@ -175,7 +175,6 @@ public class PeiCharsFragment extends Fragment {
 			Log.e("url===", "" + url);
 			result = myget.sendPost(url, "");
 			try {
-				ArrayList<ItemCharts> chartList = new ArrayList<ItemCharts>();
 				List<ItemCharts> parsed = jiexi.jiexiChart(result);
 				for (int u = 0; u < parsed.size(); u++) {
 					listcahrts.add(parsed.get(u));

@@ -21,9 +21,7 @@ public class JasonTool {
 			// element aborts the loop, leaving only the items parsed so far.
 			String data = userJson1.getString("data");
 
-			String arrayString1 = data;
-			JSONArray jsonObjects1;// 直接转换json数组
-			jsonObjects1 = new JSONArray(arrayString1.toString());
+			JSONArray jsonObjects1 = new JSONArray(data);// 直接转换json数组
 			for (int j = 0; j < jsonObjects1.length(); j++) {
 				ItemInfo bii = new ItemInfo();
 				JSONObject newsInfo = jsonObjects1.getJSONObject(j);
@@ -54,9 +52,7 @@ public class JasonTool {
 			JSONObject userJson1 = new JSONObject(newsCategoryman);// 将String转换为json对象
 			String data = userJson1.getString("data");
 
-			String arrayString1 = data;
-			JSONArray jsonObjects1;// 直接转换json数组
-			jsonObjects1 = new JSONArray(arrayString1.toString());
+			JSONArray jsonObjects1 = new JSONArray(data);// 直接转换json数组
 			for (int j = 0; j < jsonObjects1.length(); j++) {
 				ItemInfo bii = new ItemInfo();
 				JSONObject newsInfo = jsonObjects1.getJSONObject(j);
@@ -82,9 +78,7 @@ public class JasonTool {
 			JSONObject userJson1 = new JSONObject(newsCategoryman);// 将String转换为json对象
 			String data = userJson1.getString("stat");
 
-			String arrayString1 = data;
-			JSONArray jsonObjects1;// 直接转换json数组
-			jsonObjects1 = new JSONArray(arrayString1.toString());
+			JSONArray jsonObjects1 = new JSONArray(data);// 直接转换json数组
 			for (int j = 0; j < jsonObjects1.length(); j++) {
 				ItemCharts bii = new ItemCharts();
 

@@ -52,7 +52,6 @@ public class Fragment1_find extends Fragment implements XListView.IXListViewList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getArguments();
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

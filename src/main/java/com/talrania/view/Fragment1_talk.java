@@ -62,7 +62,6 @@ public class Fragment1_talk extends Fragment implements
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		getArguments();
 	}
 
 	@Override

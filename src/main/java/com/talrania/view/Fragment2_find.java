@@ -57,7 +57,6 @@ implements XListView.IXListViewListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		getArguments();
 	}
 
 	@Override

@@ -178,8 +178,7 @@ public class Fragment_lists extends Fragment implements XListView.IXListViewList
 				public void onResponse(String json) 
 				{
 					try {
-						List<ItemInfo> msglist = new ArrayList<ItemInfo>();
-						msglist  = jiexi.Jiexiq(json);
+						List<ItemInfo> msglist = jiexi.Jiexiq(json);
 						for (int i =0; i<msglist.size(); i++)     //历史信息
 						{
 							ItemInfo itemInfo = msglist.get(i);

@@ -204,9 +204,7 @@ public class InfoActivity extends Activity {
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final ItemStore is = new ItemStore();
-				is.cid = cid;
-				if (dbAdapter.deleteOne(is.cid) == 1) {
+				if (dbAdapter.deleteOne(cid) == 1) {
 					Toast.makeText(instance, "删除成功", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent(instance, Store_Lists.class);
 					instance.startActivity(intent);

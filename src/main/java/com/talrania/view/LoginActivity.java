@@ -79,8 +79,6 @@ public class LoginActivity extends Activity {
 
 	private void SaveState(User user, String tid) {
 		AppApplication ac = (AppApplication) getApplication();
-		user.setUname(user.getUname());
-		user.setAdres(user.getAdres());
 		user.setTid(tid);
 		ac.saveLoginInfo(user);
 	}

@@ -142,7 +142,7 @@ public class PublishActivity extends Activity {
 				try {
 					if (jsondata.equals("success")) {
 						ShowToast("发布成功！");
-						PublishActivity.this.instance.finish();
+						instance.finish();
 					} else {
 						ShowToast("发布失败！");
 					}
