@@ -27,10 +27,10 @@ public class DBAdapter {
 	public static final String KEY_NUM = "num";
 	private SQLiteDatabase db;
 	private DBOpenHelper dbOpenHelper;
-	private Context xContext;
+	private Context context;
 
 	public DBAdapter(Context _context) {
-		xContext = _context;
+		context = _context;
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class DBAdapter {
 	 * would throw.
 	 */
 	public void open() throws SQLiteException {
-		dbOpenHelper = new DBOpenHelper(xContext, DB_NAME, null, DB_VERSION);
+		dbOpenHelper = new DBOpenHelper(context, DB_NAME, null, DB_VERSION);
 
 		try {
 			db = dbOpenHelper.getWritableDatabase();
@@ -99,9 +99,9 @@ public class DBAdapter {
 		Cursor results = db.query(DB_TABLE, new String[] { KEY_ID, KEY_TIT,
 				KEY_TIME, KEY_IMG, KEY_CID, KEY_FROM, KEY_NUM }, KEY_CID + "=?",
 				new String[] { String.valueOf(cid) }, null, null, null);
-		int a = results.getCount();
+		int count = results.getCount();
 		results.close();
-		return a;
+		return count;
 	}
 
 	public ItemStore[] queryAllData() {

@@ -48,7 +48,7 @@ public class ListViewBarChartFragment extends Fragment {
 	private User user;
 	private BarchartAdapter adapter;
 	private ArrayList<String> tits = new ArrayList<String>();
-	private List<ItemCharts> listcahrts;
+	private List<ItemCharts> listcharts;
 	private int ids;
 	private ProgressDialog progressDialog = null;
 	private String result = "";
@@ -72,7 +72,7 @@ public class ListViewBarChartFragment extends Fragment {
 		// Argument "id" chooses the statistic: 0 or 1 loads statByDistCode, any other value loads
 		// statByIndustry.
 		ids = getArguments().getInt("id");
-		listcahrts = new ArrayList<ItemCharts>();
+		listcharts = new ArrayList<ItemCharts>();
 		Log.e(TAG,"***onCreate***");
 	}
 
@@ -141,16 +141,16 @@ public class ListViewBarChartFragment extends Fragment {
 	};
 
 	/**
-	 * Builds one bar series from listcahrts, with the x-axis labels from getTvs(); for example,
+	 * Builds one bar series from listcharts, with the x-axis labels from getTvs(); for example,
 	 * three items give three bars at x positions 0, 1 and 2.
 	 */
 	private BarData generateData(int cnt) {
 		ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
-		for (int i = 0; i < listcahrts.size(); i++) {
+		for (int i = 0; i < listcharts.size(); i++) {
 			if (cnt == 0) {
-				entries.add(new BarEntry(listcahrts.get(i).getCounts(), i));
+				entries.add(new BarEntry(listcharts.get(i).getCounts(), i));
 			} else {
-				entries.add(new BarEntry(listcahrts.get(i).getMoney(), i));
+				entries.add(new BarEntry(listcharts.get(i).getMoney(), i));
 			}
 		}
 
@@ -174,8 +174,8 @@ public class ListViewBarChartFragment extends Fragment {
 	 */
 	private ArrayList<String> getTvs() {
 		ArrayList<String> m = new ArrayList<>();
-		for (int i = 0; i < listcahrts.size(); i++) {
-			m.add(listcahrts.get(i).getPietv());
+		for (int i = 0; i < listcharts.size(); i++) {
+			m.add(listcharts.get(i).getPietv());
 		}
 		return m;
 	}
@@ -185,7 +185,7 @@ public class ListViewBarChartFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 			Log.e(TAG,"***MyAsyncTask***");
-			// Runs on a worker thread and appends the parsed items to listcahrts, which the
+			// Runs on a worker thread and appends the parsed items to listcharts, which the
 			// handler reads afterwards on the main thread.
 			ac = (AppApplication) activity.getApplication();
 			user = ac.getLoginInfo();
@@ -197,7 +197,7 @@ public class ListViewBarChartFragment extends Fragment {
 			try {
 			List<ItemCharts> list = jiexi.jiexiChart(result);
 			for (int i = 0; i < list.size(); i++) {
-				listcahrts.add(list.get(i));
+				listcharts.add(list.get(i));
 			}
 	        } catch (java.lang.Exception e) {
 	        	e.fillInStackTrace();

@@ -50,7 +50,7 @@ public class ListViewMultiChartFragment extends Fragment {
 	private User user;
 	private int ids;
 	private ArrayList<String> lists;
-	private ArrayList<ItemCharts> listcahrts;
+	private ArrayList<ItemCharts> listcharts;
 	private ProgressDialog progressDialog = null;
 	private String result = "";
 	private JasonTool jiexi = new JasonTool();
@@ -72,7 +72,7 @@ public class ListViewMultiChartFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ids = getArguments().getInt("id");
-		listcahrts = new ArrayList<ItemCharts>();
+		listcharts = new ArrayList<ItemCharts>();
 		tits=new ArrayList<String>();
 	}
 
@@ -93,7 +93,7 @@ public class ListViewMultiChartFragment extends Fragment {
 		if (isVisibleToUser) {
 			// The load starts only when no items are present and no load is running, so going
 			// back to a page that is already filled or still loading does not fetch it again.
-			if((listcahrts==null||listcahrts.size()==0)&&(task==null||task.getStatus()==AsyncTask.Status.FINISHED)){
+			if((listcharts==null||listcharts.size()==0)&&(task==null||task.getStatus()==AsyncTask.Status.FINISHED)){
 				Message msgg = updatehandler.obtainMessage();
 				msgg.what = 3;
 				updatehandler.sendMessage(msgg);
@@ -115,21 +115,21 @@ public class ListViewMultiChartFragment extends Fragment {
 				// each carrying that count through setPietvsize; the slices and labels use only
 				// the first leg items. For example, 4 items and 2 titles give 6 list entries but 4
 				// slices.
-				int leg=listcahrts.size();
+				int leg=listcharts.size();
 				for (int i = 0; i < tits.size(); i++) {
 					ItemCharts it=new ItemCharts();
 					it.setPietvsize(leg);
-					listcahrts.add(it);
+					listcharts.add(it);
 				}
 				ArrayList<ChartItem> list = new ArrayList<ChartItem>();
 				lists = new ArrayList<String>();
 				// lists holds the slice labels, and generateDataPie reads its size, so it has to
 				// be built before any pie data is made.
 				for(int j=0;j<leg;j++){
-					lists.add(listcahrts.get(j).getPietv());
+					lists.add(listcharts.get(j).getPietv());
 				}
 				for (int i = 0; i < tits.size(); i++) {
-					list.add(new  PieChartItem(generateDataPie(i),activity.getApplicationContext(),listcahrts,tits));
+					list.add(new  PieChartItem(generateDataPie(i),activity.getApplicationContext(),listcharts,tits));
 				}
 				
 				ChartDataAdapter cda = new ChartDataAdapter(activity.getApplicationContext(), list);
@@ -151,9 +151,9 @@ public class ListViewMultiChartFragment extends Fragment {
 		// item.
 		for (int i = 0; i < lists.size() ; i++) {
 			if(cnt==0){
-				entries1.add(new Entry(listcahrts.get(i).getCounts(), i));
+				entries1.add(new Entry(listcharts.get(i).getCounts(), i));
 			}else{
-				entries1.add(new Entry(listcahrts.get(i).getMoney(), i));
+				entries1.add(new Entry(listcharts.get(i).getMoney(), i));
 			}
 			
 		}
@@ -194,8 +194,8 @@ public class ListViewMultiChartFragment extends Fragment {
 			user = ac.getLoginInfo();
 			String url = Globle_interface.GetChars(items, user.getTid());
 			result = myget.sendPost(url, "");
-			// Replaces listcahrts with the parsed result instead of appending to it.
-			listcahrts = jiexi.jiexiChart(result);
+			// Replaces listcharts with the parsed result instead of appending to it.
+			listcharts = jiexi.jiexiChart(result);
 			return "执行完毕";
 		}
 

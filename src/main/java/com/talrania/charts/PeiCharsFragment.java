@@ -38,7 +38,7 @@ public class PeiCharsFragment extends Fragment {
 	private LinearLayout ln;
 	private int ids;
 	private View view;
-	private ArrayList<ItemCharts> listcahrts;
+	private ArrayList<ItemCharts> listcharts;
 	private ProgressDialog progressDialog = null;
 	private User user;
 	private AppApplication ac;
@@ -56,7 +56,7 @@ public class PeiCharsFragment extends Fragment {
 	private PieItemBean[] peitems2;
 	private ArrayList<String> tits;
 	private Bundle bundle;
-	private MyAsyncTask by;
+	private MyAsyncTask task;
 
 	public PeiCharsFragment() {
 
@@ -71,7 +71,7 @@ public class PeiCharsFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ids = getArguments().getInt("id");
-		listcahrts = new ArrayList<ItemCharts>();
+		listcharts = new ArrayList<ItemCharts>();
 
 		tits = new ArrayList<String>();
 
@@ -95,15 +95,15 @@ public class PeiCharsFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
 			// load only while there is no data and no load is running
-			if ((listcahrts == null || listcahrts.size() == 0)
-					&& (by == null || by.getStatus() == AsyncTask.Status.FINISHED)) {
+			if ((listcharts == null || listcharts.size() == 0)
+					&& (task == null || task.getStatus() == AsyncTask.Status.FINISHED)) {
 				Message msgg = updatehandler.obtainMessage();
 				msgg.what = 3;
 				updatehandler.sendMessage(msgg);
 				switch (ids) {
 				case 3:
 					tits.clear();
-					listcahrts.clear();
+					listcharts.clear();
 					items = "statByProjType";
 					tits.add("项目类型数量统计");
 					tits.add("项目类型金额统计");
@@ -111,7 +111,7 @@ public class PeiCharsFragment extends Fragment {
 					break;
 				case 4:
 					tits.clear();
-					listcahrts.clear();
+					listcharts.clear();
 					items = "statByReturnMode";
 					tits.add("回报机制数量统计");
 					tits.add("回报机制金额统计");
@@ -120,7 +120,7 @@ public class PeiCharsFragment extends Fragment {
 
 				case 5:
 					tits.clear();
-					listcahrts.clear();
+					listcharts.clear();
 					items = "statByOperateMode";
 					tits.add("项目运作方式数量统计");
 					tits.add("项目运作方式金额统计");
@@ -128,7 +128,7 @@ public class PeiCharsFragment extends Fragment {
 					break;
 				case 6:
 					tits.clear();
-					listcahrts.clear();
+					listcharts.clear();
 					items = "statByProjState";
 					tits.add("项目阶段数量统计");
 					tits.add("项目阶段金额统计");
@@ -139,8 +139,8 @@ public class PeiCharsFragment extends Fragment {
 					break;
 				}
 
-				by = new MyAsyncTask();
-				by.execute();
+				task = new MyAsyncTask();
+				task.execute();
 			} else {
 				Log.e("AAAAAAA", "AAAAAAAAA");
 			}
@@ -177,17 +177,17 @@ public class PeiCharsFragment extends Fragment {
 			try {
 				List<ItemCharts> parsed = jiexi.jiexiChart(result);
 				for (int u = 0; u < parsed.size(); u++) {
-					listcahrts.add(parsed.get(u));
+					listcharts.add(parsed.get(u));
 				}
 
 			} catch (Exception e) {
 				e.fillInStackTrace();
 			}
-			for (int i = 0; i < listcahrts.size(); i++) {
+			for (int i = 0; i < listcharts.size(); i++) {
 				PieItemBean it = new PieItemBean();
-				it.setItemType(listcahrts.get(i).getPietv());
-				it.setItemValue(listcahrts.get(i).getCounts());
-				it.setItemValue2(listcahrts.get(i).getMoney());
+				it.setItemType(listcharts.get(i).getPietv());
+				it.setItemValue(listcharts.get(i).getCounts());
+				it.setItemValue2(listcharts.get(i).getMoney());
 				list.add(it);
 			}
 

@@ -19,7 +19,7 @@ public class PieChartItem extends ChartItem {
 	private PieData data;
 	private ArrayList<String> tits;
 
-	public PieChartItem(PieData data, Context c, ArrayList<ItemCharts> listcahrts, ArrayList<String> tits) {
+	public PieChartItem(PieData data, Context c, ArrayList<ItemCharts> listcharts, ArrayList<String> tits) {
 		this.data = data;
 		this.tits = tits;
 	}

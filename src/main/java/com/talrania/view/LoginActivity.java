@@ -160,17 +160,17 @@ public class LoginActivity extends Activity {
 					} else if (jsondata.equals("\"11010003\"")) {
 						ShowToast("密码错误！");
 					} else {
-						final String aa = jsondata.replace("\"", "");
+						final String tid = jsondata.replace("\"", "");
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								isnull = false;
-								GetMessage(aa);
+								GetMessage(tid);
 								if (isnull) {
 									ShowToast("暂时无法登陆");
 								} else {
-									User aaa = GetMessage(aa);
-									SaveState(aaa, aa);
+									User user = GetMessage(tid);
+									SaveState(user, tid);
 									ShowToast("登录成功");
 									// 登录信息保存后才进入主界面
 									handler.post(new Runnable() {
@@ -185,7 +185,7 @@ public class LoginActivity extends Activity {
 								SharedPreferences.Editor editor = sp.edit();
 								editor.putString("USER_NAME", userNameValue);
 								editor.putString("PASSWORD", passwordValue);
-								editor.putString("tid", aa);
+								editor.putString("tid", tid);
 								editor.commit();
 							}
 						}).start();
