@@ -44,7 +44,7 @@ public class Fragment1_talk extends Fragment implements
 	private Handler mHandler = new Handler();
 
 	/**
-	 * The HH pattern gives a 24-hour clock, so 14:05:09 is shown as 14:05:09.
+	 * The refresh time uses HH, a 24-hour clock.
 	 */
 	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 			Locale.getDefault());

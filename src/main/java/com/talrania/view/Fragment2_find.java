@@ -40,7 +40,7 @@ implements XListView.IXListViewListener
 	private Handler mHandler = new Handler();
 
 	/**
-	 * The HH pattern is a 24-hour clock, so 14:05:09 shows as 14:05:09.
+	 * The refresh time uses HH, a 24-hour clock.
 	 */
 	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 			Locale.getDefault());

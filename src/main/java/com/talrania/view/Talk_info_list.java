@@ -38,7 +38,7 @@ public class Talk_info_list extends Activity implements XListView.IXListViewList
 	private List<ItemInfo> list;
 	private Handler mHandler = new Handler();
 	/**
-	 * "HH" is the 24-hour clock, so 14:05 and 02:05 format apart, e.g. "2024-01-01 14:05:00".
+	 * "HH" is the 24-hour clock, e.g. "2024-01-01 14:05:00".
 	 */
 	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 			Locale.getDefault());
